@@ -1,0 +1,124 @@
+package me.sora819.playerping.compatibility;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import me.fixeddev.ezchat.format.ChatFormatManager;
+import me.fixeddev.ezchat.listener.AbstractChatListener;
+import me.sora819.playerping.Main;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
+
+/**
+ * Splits each chat event into separate events. Each mentioned player and the sender get their own
+ * formatted copy. Everyone else shares event2.
+ */
+public class EzChatListener extends AbstractChatListener implements Listener{
+    private final ChatFormatManager chatFormatManager;
+    public Main main = (Main) Bukkit.getPluginManager().getPlugin("PlayerPing");
+
+    public EzChatListener(ChatFormatManager chatFormatManager) {
+        super(chatFormatManager);
+        this.chatFormatManager = chatFormatManager;
+    }
+
+    @SuppressWarnings("deprecation")
+    @EventHandler(priority = EventPriority.LOW, ignoreCancelled = true)
+    public void ezChat(AsyncPlayerChatEvent e){
+        // Cancels the original so that only the events passed to formatChat are delivered.
+        e.setCancelled(true);
+        // event2 delivers the plain message to everyone not handled individually below
+        Set<Player> recipients2 = new HashSet<>(e.getRecipients());
+        AsyncPlayerChatEvent event2 = new AsyncPlayerChatEvent(true, e.getPlayer(), e.getMessage(), recipients2);
+
+        for (Player ply: e.getRecipients()) {
+            if (!e.getPlayer().equals(ply) && e.getMessage().toLowerCase().contains(ply.getName().toLowerCase())) {
+                Set<Player> recipients = new HashSet<>(e.getRecipients());
+			    AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(true, e.getPlayer(), e.getMessage(), recipients);
+                event.setCancelled(false);
+                // Narrowed to the single mentioned player so the highlighted copy reaches only
+                // them. Removing them from event2 keeps them from also getting the plain copy.
+                event.getRecipients().clear();
+                event.getRecipients().add(ply);
+                event2.getRecipients().remove(ply);
+                String msg = event.getMessage();
+                // The highlight ends with the sender's chat color from the format manager, so the
+                // rest of the message keeps that color.
+                msg = msg.replaceAll("(?i)"+ply.getName(), ChatColor.translateAlternateColorCodes('&',"&"+main.configM.colorcode+ply.getName()+chatFormatManager.getChatFormatForPlayer(e.getPlayer()).getChatColor()));
+
+                // No sound is played for the everyone text here, because the mention sound plays
+                // below regardless.
+                Boolean isEveryone = msg.toLowerCase().contains(main.configM.everyone_text) && 
+                    main.configM.everyone && 
+                    (!main.configM.everyone_need_permission || e.getPlayer().hasPermission(main.configM.everyone_permission));
+
+                if (isEveryone) {
+                    msg = msg.replaceAll("(?i)"+main.configM.everyone_text, ChatColor.translateAlternateColorCodes('&',"&"+main.configM.colorcode+main.configM.everyone_text+chatFormatManager.getChatFormatForPlayer(e.getPlayer()).getChatColor()));
+                }
+                
+                ply.playSound(ply.getLocation(), main.configM.sound_type, main.configM.sound_volume, main.configM.sound_pitch);
+
+                event.setMessage(msg);
+                formatChat(event);
+            }
+
+            // The sender's copy highlights every other recipient's name. It plays the sound only
+            // when the everyone text applies.
+            if (e.getPlayer().equals(ply)) {
+                Set<Player> recipients = new HashSet<>(e.getRecipients());
+			    AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(true, e.getPlayer(), e.getMessage(), recipients);
+                event.setCancelled(false);
+                event.getRecipients().clear();
+                event.getRecipients().add(ply);
+                event2.getRecipients().remove(ply);
+                String msg = event.getMessage();
+
+                Boolean isEveryone = msg.toLowerCase().contains(main.configM.everyone_text) && 
+                    main.configM.everyone && 
+                    (!main.configM.everyone_need_permission || e.getPlayer().hasPermission(main.configM.everyone_permission));
+
+                if (isEveryone) {
+                    msg = msg.replaceAll("(?i)"+main.configM.everyone_text, ChatColor.translateAlternateColorCodes('&',"&"+main.configM.colorcode+main.configM.everyone_text+chatFormatManager.getChatFormatForPlayer(e.getPlayer()).getChatColor()));
+                    ply.playSound(ply.getLocation(), main.configM.sound_type, main.configM.sound_volume, main.configM.sound_pitch);
+                }
+
+                for (Player p: e.getRecipients()) {
+                    if (!ply.equals(p)) {
+                        msg = msg.replaceAll("(?i)"+p.getName(), ChatColor.translateAlternateColorCodes('&',"&"+main.configM.colorcode+p.getName()+chatFormatManager.getChatFormatForPlayer(e.getPlayer()).getChatColor()));
+                    }
+                }
+                event.setMessage(msg);
+                formatChat(event);
+            }
+        }
+
+        // By this point event2 holds only recipients who were neither mentioned nor the sender.
+        // All of them hear the sound when the everyone text applies.
+        if (event2.getMessage().toLowerCase().contains(main.configM.everyone_text) && 
+            main.configM.everyone && 
+            (!main.configM.everyone_need_permission || e.getPlayer().hasPermission(main.configM.everyone_permission))
+        ) {
+            String msg = event2.getMessage();
+            
+            // Unlike the per-player copies, this replacement is case-sensitive, so only exact
+            // occurrences of everyone_text are highlighted.
+            msg = msg.replace(main.configM.everyone_text, ChatColor.translateAlternateColorCodes('&',
+            "&"+main.configM.colorcode+main.configM.everyone_text+chatFormatManager.getChatFormatForPlayer(event2.getPlayer()).getChatColor()));
+            
+            for (Player p: event2.getRecipients()) {
+                p.playSound(p.getLocation(), main.configM.sound_type, main.configM.sound_volume, main.configM.sound_pitch);
+            }
+
+            event2.setMessage(msg);
+        }
+        event2.setCancelled(false);
+        formatChat(event2);
+    }
+
+}
