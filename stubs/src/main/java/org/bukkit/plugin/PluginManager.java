@@ -30,8 +30,15 @@ public class PluginManager {
         return plugins.get(name);
     }
 
+    /** Enables each plug-in; one that fails is reported and the others go on. */
     public void enablePlugins() {
-        plugins.values().forEach(JavaPlugin::enable);
+        for (JavaPlugin plugin : plugins.values()) {
+            try {
+                plugin.enable();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public Command getCommand(String name) {
