@@ -49,7 +49,7 @@ public class Server {
     public static void main(String[] args) throws Exception {
         PrintStream out = new PrintStream(new FileOutputStream(FileDescriptor.out), true, StandardCharsets.UTF_8);
         Server server = new Server(new File("."), out);
-        File[] jars = new File("plugins").listFiles((dir, name) -> name.endsWith(".jar"));
+        File[] jars = server.plugins.listFiles((dir, name) -> name.endsWith(".jar"));
         for (File jar : jars == null ? new File[0] : jars) {
             server.load(jar);
         }
@@ -78,20 +78,21 @@ public class Server {
 
     /** Runs one console line. */
     public void dispatch(String line) {
-        String[] words = line.trim().split(" +");
+        line = line.trim();
+        String[] words = line.split(" +");
         if (words[0].equals("join") && words.length > 1) {
             players.put(words[1], new Player(words[1], Set.copyOf(Arrays.asList(words).subList(2, words.length)), out));
         }
         else if (words[0].equals("chat") && words.length > 2) {
             if (players.containsKey(words[1])) {
-                chat(players.get(words[1]), line.trim().split(" +", 3)[2]);
+                chat(players.get(words[1]), line.split(" +", 3)[2]);
             }
             else {
                 out.println("No player " + words[1] + " is online");
             }
         }
         else if (!words[0].isEmpty()) {
-            command(console, line.trim());
+            command(console, line);
         }
     }
 
