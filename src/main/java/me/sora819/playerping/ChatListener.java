@@ -27,7 +27,6 @@ public class ChatListener implements Listener {
         for (Player ply: e.getRecipients()) {
             String msg = e.getMessage();
             String sample = String.format(e.getFormat(), e.getPlayer().getDisplayName(), e.getMessage());
-            String msg_final = "";
             Boolean pinged = false;
 
             if (
@@ -84,8 +83,7 @@ public class ChatListener implements Listener {
                     ply.playSound(ply.getLocation(), main.configM.sound_type, main.configM.sound_volume, main.configM.sound_pitch);
                 }
             }
-            msg_final = String.format(e.getFormat(), e.getPlayer().getDisplayName(), msg);
-            ply.sendMessage(msg_final);
+            ply.sendMessage(String.format(e.getFormat(), e.getPlayer().getDisplayName(), msg));
         }
         // Because the event is cancelled, the console gets its own unhighlighted copy.
         Bukkit.getConsoleSender().sendMessage(String.format(e.getFormat(), e.getPlayer().getDisplayName(), e.getMessage()));
