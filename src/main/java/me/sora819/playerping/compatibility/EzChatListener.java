@@ -1,7 +1,6 @@
 package me.sora819.playerping.compatibility;
 
 import java.util.HashSet;
-import java.util.Set;
 
 import me.fixeddev.ezchat.format.ChatFormatManager;
 import me.fixeddev.ezchat.listener.AbstractChatListener;
@@ -34,13 +33,11 @@ public class EzChatListener extends AbstractChatListener implements Listener{
         // Cancels the original so that only the events passed to formatChat are delivered.
         e.setCancelled(true);
         // event2 delivers the plain message to everyone not handled individually below
-        Set<Player> recipients2 = new HashSet<>(e.getRecipients());
-        AsyncPlayerChatEvent event2 = new AsyncPlayerChatEvent(true, e.getPlayer(), e.getMessage(), recipients2);
+        AsyncPlayerChatEvent event2 = new AsyncPlayerChatEvent(true, e.getPlayer(), e.getMessage(), new HashSet<>(e.getRecipients()));
 
         for (Player ply: e.getRecipients()) {
             if (!e.getPlayer().equals(ply) && e.getMessage().toLowerCase().contains(ply.getName().toLowerCase())) {
-                Set<Player> recipients = new HashSet<>(e.getRecipients());
-			    AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(true, e.getPlayer(), e.getMessage(), recipients);
+			    AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(true, e.getPlayer(), e.getMessage(), new HashSet<>(e.getRecipients()));
                 event.setCancelled(false);
                 // Narrowed to the single mentioned player so the highlighted copy reaches only
                 // them. Removing them from event2 keeps them from also getting the plain copy.
@@ -71,8 +68,7 @@ public class EzChatListener extends AbstractChatListener implements Listener{
             // The sender's copy highlights every other recipient's name. It plays the sound only
             // when the everyone text applies.
             if (e.getPlayer().equals(ply)) {
-                Set<Player> recipients = new HashSet<>(e.getRecipients());
-			    AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(true, e.getPlayer(), e.getMessage(), recipients);
+			    AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(true, e.getPlayer(), e.getMessage(), new HashSet<>(e.getRecipients()));
                 event.setCancelled(false);
                 event.getRecipients().clear();
                 event.getRecipients().add(ply);
