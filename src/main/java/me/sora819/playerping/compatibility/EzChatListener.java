@@ -16,7 +16,7 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
 
 /**
  * Splits each chat event into separate events. Each mentioned player and the sender get their own
- * formatted copy. Everyone else shares event2.
+ * formatted copy. Everyone else shares one copy, sharedEvent.
  */
 public class EzChatListener extends AbstractChatListener implements Listener{
     private final ChatFormatManager chatFormatManager;
@@ -32,18 +32,18 @@ public class EzChatListener extends AbstractChatListener implements Listener{
     public void ezChat(AsyncPlayerChatEvent e){
         // Cancels the original so that only the events passed to formatChat are delivered.
         e.setCancelled(true);
-        // event2 delivers the plain message to everyone not handled individually below
-        AsyncPlayerChatEvent event2 = new AsyncPlayerChatEvent(true, e.getPlayer(), e.getMessage(), new HashSet<>(e.getRecipients()));
+        // sharedEvent delivers the plain message to everyone not handled individually below
+        AsyncPlayerChatEvent sharedEvent = new AsyncPlayerChatEvent(true, e.getPlayer(), e.getMessage(), new HashSet<>(e.getRecipients()));
 
         for (Player ply: e.getRecipients()) {
             if (!e.getPlayer().equals(ply) && e.getMessage().toLowerCase().contains(ply.getName().toLowerCase())) {
 			    AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(true, e.getPlayer(), e.getMessage(), new HashSet<>(e.getRecipients()));
                 event.setCancelled(false);
                 // Narrowed to the single mentioned player so the highlighted copy reaches only
-                // them. Removing them from event2 keeps them from also getting the plain copy.
+                // them. Removing them from sharedEvent keeps them from also getting the plain copy.
                 event.getRecipients().clear();
                 event.getRecipients().add(ply);
-                event2.getRecipients().remove(ply);
+                sharedEvent.getRecipients().remove(ply);
                 String msg = event.getMessage();
                 // The highlight ends with the sender's chat color from the format manager, so the
                 // rest of the message keeps that color.
@@ -72,7 +72,7 @@ public class EzChatListener extends AbstractChatListener implements Listener{
                 event.setCancelled(false);
                 event.getRecipients().clear();
                 event.getRecipients().add(ply);
-                event2.getRecipients().remove(ply);
+                sharedEvent.getRecipients().remove(ply);
                 String msg = event.getMessage();
 
                 Boolean isEveryone = msg.toLowerCase().contains(main.configM.everyone_text) && 
@@ -94,27 +94,27 @@ public class EzChatListener extends AbstractChatListener implements Listener{
             }
         }
 
-        // By this point event2 holds only recipients who were neither mentioned nor the sender.
+        // By this point sharedEvent holds only recipients who were neither mentioned nor the sender.
         // All of them hear the sound when the everyone text applies.
-        if (event2.getMessage().toLowerCase().contains(main.configM.everyone_text) && 
+        if (sharedEvent.getMessage().toLowerCase().contains(main.configM.everyone_text) && 
             main.configM.everyone && 
             (!main.configM.everyone_need_permission || e.getPlayer().hasPermission(main.configM.everyone_permission))
         ) {
-            String msg = event2.getMessage();
+            String msg = sharedEvent.getMessage();
             
             // Unlike the per-player copies, this replacement is case-sensitive, so only exact
             // occurrences of everyone_text are highlighted.
             msg = msg.replace(main.configM.everyone_text, ChatColor.translateAlternateColorCodes('&',
-            "&"+main.configM.colorcode+main.configM.everyone_text+chatFormatManager.getChatFormatForPlayer(event2.getPlayer()).getChatColor()));
+            "&"+main.configM.colorcode+main.configM.everyone_text+chatFormatManager.getChatFormatForPlayer(sharedEvent.getPlayer()).getChatColor()));
             
-            for (Player p: event2.getRecipients()) {
+            for (Player p: sharedEvent.getRecipients()) {
                 p.playSound(p.getLocation(), main.configM.sound_type, main.configM.sound_volume, main.configM.sound_pitch);
             }
 
-            event2.setMessage(msg);
+            sharedEvent.setMessage(msg);
         }
-        event2.setCancelled(false);
-        formatChat(event2);
+        sharedEvent.setCancelled(false);
+        formatChat(sharedEvent);
     }
 
 }
