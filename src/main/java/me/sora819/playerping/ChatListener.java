@@ -43,7 +43,7 @@ public class ChatListener implements Listener {
                 else {
                     msg = msg.replaceAll("(?i)"+ply.getName(), ChatColor.translateAlternateColorCodes('&',"&"+main.configM.colorcode+ply.getName()+ChatColor.getLastColors(sample)));
                 }
-                ply.playSound(ply.getLocation(), main.configM.sound_type, main.configM.sound_volume, main.configM.sound_pitch);
+                if (main.configM.sound) { ply.playSound(ply.getLocation(), main.configM.sound_type, main.configM.sound_volume, main.configM.sound_pitch); }
                 pinged = true;
             }
             // The sender's own copy highlights every other recipient's name but plays no sound.
@@ -79,11 +79,11 @@ public class ChatListener implements Listener {
                 }
                 // Keeps a player who was both named and reached by the everyone text from hearing
                 // the sound twice.
-                if (!pinged) {
+                if (!pinged && main.configM.sound) {
                     ply.playSound(ply.getLocation(), main.configM.sound_type, main.configM.sound_volume, main.configM.sound_pitch);
                 }
             }
-            ply.sendMessage(String.format(e.getFormat(), e.getPlayer().getDisplayName(), msg));
+            ply.sendMessage(String.format(e.getFormat(), e.getPlayer().getDisplayName(), main.configM.color ? msg : e.getMessage()));
         }
         // Because the event is cancelled, the console gets its own unhighlighted copy.
         Bukkit.getConsoleSender().sendMessage(String.format(e.getFormat(), e.getPlayer().getDisplayName(), e.getMessage()));

@@ -68,6 +68,10 @@ class PlayerPingTest {
             + "[Bob] <Alice> hi §eBob§r\n"
             + "[Carol] <Alice> hi bob\n"
             + "<Alice> hi bob\n", run("chat Alice hi bob"));
+        setConfig("sound", "false");
+        setConfig("color", "false");
+        run("pingreload");
+        assertEquals("[Alice] <Alice> hi bob\n[Bob] <Alice> hi bob\n[Carol] <Alice> hi bob\n<Alice> hi bob\n", run("chat Alice hi bob"));
     }
 
     @Test

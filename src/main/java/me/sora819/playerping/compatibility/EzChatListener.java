@@ -59,9 +59,9 @@ public class EzChatListener extends AbstractChatListener implements Listener{
                     msg = msg.replaceAll("(?i)"+main.configM.everyone_text, ChatColor.translateAlternateColorCodes('&',"&"+main.configM.colorcode+main.configM.everyone_text+chatFormatManager.getChatFormatForPlayer(e.getPlayer()).getChatColor()));
                 }
                 
-                ply.playSound(ply.getLocation(), main.configM.sound_type, main.configM.sound_volume, main.configM.sound_pitch);
+                if (main.configM.sound) { ply.playSound(ply.getLocation(), main.configM.sound_type, main.configM.sound_volume, main.configM.sound_pitch); }
 
-                event.setMessage(msg);
+                if (main.configM.color) { event.setMessage(msg); }
                 formatChat(event);
             }
 
@@ -81,7 +81,7 @@ public class EzChatListener extends AbstractChatListener implements Listener{
 
                 if (isEveryone) {
                     msg = msg.replaceAll("(?i)"+main.configM.everyone_text, ChatColor.translateAlternateColorCodes('&',"&"+main.configM.colorcode+main.configM.everyone_text+chatFormatManager.getChatFormatForPlayer(e.getPlayer()).getChatColor()));
-                    ply.playSound(ply.getLocation(), main.configM.sound_type, main.configM.sound_volume, main.configM.sound_pitch);
+                    if (main.configM.sound) { ply.playSound(ply.getLocation(), main.configM.sound_type, main.configM.sound_volume, main.configM.sound_pitch); }
                 }
 
                 for (Player p: e.getRecipients()) {
@@ -89,13 +89,13 @@ public class EzChatListener extends AbstractChatListener implements Listener{
                         msg = msg.replaceAll("(?i)"+p.getName(), ChatColor.translateAlternateColorCodes('&',"&"+main.configM.colorcode+p.getName()+chatFormatManager.getChatFormatForPlayer(e.getPlayer()).getChatColor()));
                     }
                 }
-                event.setMessage(msg);
+                if (main.configM.color) { event.setMessage(msg); }
                 formatChat(event);
             }
         }
 
         // By this point sharedEvent holds only recipients who were neither mentioned nor the sender.
-        // All of them hear the sound when the everyone text applies.
+        // All of them hear the sound, if it is on, when the everyone text applies.
         if (sharedEvent.getMessage().toLowerCase().contains(main.configM.everyone_text) && 
             main.configM.everyone && 
             (!main.configM.everyone_need_permission || e.getPlayer().hasPermission(main.configM.everyone_permission))
@@ -108,10 +108,10 @@ public class EzChatListener extends AbstractChatListener implements Listener{
             "&"+main.configM.colorcode+main.configM.everyone_text+chatFormatManager.getChatFormatForPlayer(sharedEvent.getPlayer()).getChatColor()));
             
             for (Player p: sharedEvent.getRecipients()) {
-                p.playSound(p.getLocation(), main.configM.sound_type, main.configM.sound_volume, main.configM.sound_pitch);
+                if (main.configM.sound) { p.playSound(p.getLocation(), main.configM.sound_type, main.configM.sound_volume, main.configM.sound_pitch); }
             }
 
-            sharedEvent.setMessage(msg);
+            if (main.configM.color) { sharedEvent.setMessage(msg); }
         }
         sharedEvent.setCancelled(false);
         formatChat(sharedEvent);
