@@ -12,8 +12,7 @@ public class Compatibility {
 
     public Compatibility() {
         ChatFormatManager chatFormatManager = new BaseChatFormatManager((JavaPlugin) main.getServer().getPluginManager().getPlugin("EzChat"));
-        // Registered under the EzChat plugin rather than this one, so Bukkit ties the listener to
-        // that plugin's lifecycle.
-        Bukkit.getPluginManager().registerEvents(new EzChatListener(chatFormatManager), main.getServer().getPluginManager().getPlugin("EzChat"));
+        // Registered under this plugin, so Bukkit ties the listener to this plugin's lifecycle.
+        Bukkit.getPluginManager().registerEvents(new EzChatListener(chatFormatManager), main);
     }
 }
